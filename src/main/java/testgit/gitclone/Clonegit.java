@@ -13,6 +13,7 @@ import org.eclipse.jgit.api.errors.GitAPIException;
 import org.eclipse.jgit.api.errors.InvalidRemoteException;
 import org.eclipse.jgit.api.errors.TransportException;
 import org.eclipse.jgit.lib.Ref;
+import org.eclipse.jgit.lib.Repository;
 
 public class Clonegit {
 
@@ -28,7 +29,7 @@ public class Clonegit {
 		while (item.hasNext()){
 			Ref ref = item.next();
 			
-			if(ref.toString().contains(getAppProperties("project")))
+			if(Repository.shortenRefName(ref.getName()).equals(getAppProperties("project")))
 			{
 					existing = true;
 			}
@@ -71,8 +72,7 @@ public class Clonegit {
 	public static String getAppProperties(String name) throws IOException{
        
         String propertyValue="";
-        try{
-            FileInputStream configFilName = new FileInputStream("data.properties");
+        try(FileInputStream configFilName = new FileInputStream("data.properties")){
             Properties prop = new Properties();
            
             //load a properties file
@@ -80,7 +80,6 @@ public class Clonegit {
            
 		    //get the property value
 		    propertyValue = prop.getProperty(name);
-	        configFilName.close();
 		 } catch (Exception e) {
 			e.printStackTrace();
 		    }

@@ -56,9 +56,9 @@ public class ClonegitTest {
 
 	@Test
 	public void createsTheProjectBranchFromBranchToCloneWhenTheRemoteLacksIt() throws Exception {
-		writeProperties("p2", "p1");
+		writeProperties("p", "p1");
 		Clonegit.main(new String[0]);
-		assertCheckedOut("p2", p1Commit);
+		assertCheckedOut("p", p1Commit);
 	}
 
 	@Test
