@@ -72,11 +72,11 @@ public class Clonegit {
 	public static String getAppProperties(String name) throws IOException{
        
         String propertyValue="";
-        try(FileInputStream configFilName = new FileInputStream("data.properties")){
+        try(FileInputStream configFile = new FileInputStream("data.properties")){
             Properties prop = new Properties();
            
             //load a properties file
-		    prop.load(configFilName);
+		    prop.load(configFile);
            
 		    //get the property value
 		    propertyValue = prop.getProperty(name);
